@@ -243,9 +243,8 @@ public class FacebookUtil {
         LoginManager.getInstance().retrieveLoginStatus(UnityPlayer.currentActivity, new LoginStatusCallback() {
             @Override
             public void onCompleted(AccessToken accessToken) {
-                // The token passed to this callback is not forwarded; code 2 only signals that the
-                // lookup completed.
-                doLoginFacebookCallback(2, "", null);
+                // The token passed to this callback is forwarded, since code 2 reads its fields.
+                doLoginFacebookCallback(2, "", accessToken);
             }
 
             @Override
