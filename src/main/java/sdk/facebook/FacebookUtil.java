@@ -360,6 +360,8 @@ public class FacebookUtil {
             if (cursor != null && cursor.moveToFirst()) {
                 long id = cursor.getLong(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
                 uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id);
+            }
+            if (cursor != null) {
                 cursor.close();
             }
         }
