@@ -3,6 +3,7 @@ package common;
 import android.content.ClipData;
 import android.content.ClipDescription;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -72,7 +73,7 @@ public class NativeCommon {
         // On API 8 and below the installed-app details activity is opened by explicit class name,
         // with the package passed as an extra. Newer releases use the app details settings action
         // with a package: URI instead.
-        if (Build.VERSION.SDK_INT <= 8) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             localIntent.setAction(Intent.ACTION_VIEW);
             localIntent.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");
             localIntent.putExtra("com.android.settings.ApplicationPkgName", UnityPlayer.currentActivity.getPackageName());
@@ -130,11 +131,11 @@ public class NativeCommon {
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ClipboardManager clipboardManager = (ClipboardManager) UnityPlayer.currentActivity.getSystemService(UnityPlayer.currentActivity.CLIPBOARD_SERVICE);
+                ClipboardManager clipboardManager = (ClipboardManager) UnityPlayer.currentActivity.getSystemService(Context.CLIPBOARD_SERVICE);
                 // Stays "" when there is no clip, when the clip is not plain text, or when its
                 // first item has no text.
                 String ret = "";
-                if (clipboardManager.hasPrimaryClip() && clipboardManager.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN) == true) {
+                if (clipboardManager.hasPrimaryClip() && clipboardManager.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
                     ClipData cdText = clipboardManager.getPrimaryClip();
                     ClipData.Item item = cdText.getItemAt(0);
                     if (item.getText() != null) {
@@ -159,12 +160,12 @@ public class NativeCommon {
     }
 
 
-    public void copyToClipboard(final String ret) {
+    public void copyToClipboard(final String text) {
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ClipboardManager clipboardManager = (ClipboardManager) UnityPlayer.currentActivity.getSystemService(UnityPlayer.currentActivity.CLIPBOARD_SERVICE);
-                ClipData.Item item = new ClipData.Item(ret);
+                ClipboardManager clipboardManager = (ClipboardManager) UnityPlayer.currentActivity.getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipData.Item item = new ClipData.Item(text);
                 // The clip is declared as plain text, so pasteFromClipboard's MIME check accepts
                 // what is copied here.
                 ClipData cd = new ClipData("", new String[]{ClipDescription.MIMETYPE_TEXT_PLAIN}, item);
@@ -209,9 +210,9 @@ public class NativeCommon {
             // dict must be a JSON object string. If it does not parse, the event is still logged,
             // with an empty value map.
             JSONObject jsonObject = new JSONObject(dict);
-            Iterator it = jsonObject.keys();
+            Iterator<String> it = jsonObject.keys();
             while (it.hasNext()) {
-                String key = (String) it.next();
+                String key = it.next();
                 Log.d("appsFlyerLogEvent item",key+","+jsonObject.opt(key));
                 // Values keep their parsed JSON types. Nested objects and arrays stay JSONObject
                 // and JSONArray.
