@@ -235,8 +235,7 @@ public class FacebookUtil {
     public boolean isLoggedIn() {
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
         // An expired token counts as logged out, so getToken and getUserId then return "".
-        boolean ret = (accessToken != null) && (!accessToken.isExpired());
-        return ret;
+        return (accessToken != null) && (!accessToken.isExpired());
     }
 
     public void retrieveLoginStatus() {
@@ -343,8 +342,7 @@ public class FacebookUtil {
             // 设置对象ID
         }
 
-        GameRequestContent gRC = builder.build();
-        requestDialog.show(gRC);
+        requestDialog.show(builder.build());
     }
 
     //将视频路径转换为Uri
